@@ -34,6 +34,16 @@ public class TimerScreensTest extends AppTestBase {
         return ((MaterialToolbar) screen.findViewById(R.id.add_edit_toolbar)).getTitle().toString();
     }
 
+    /** Taps Save, waits for the screen to close, and checks the row that Room then holds. */
+    private void assertSavedAsRow1(AddEditTimerActivity screen, String name, long durationMillis)
+            throws Exception {
+        screen.saveBtn.performClick();
+        waitFor(screen::isFinishing);
+        TimerEntity stored = offMain(() -> dao.getTimerById(1));
+        assertEquals(name, stored.name);
+        assertEquals(durationMillis, stored.durationMillis);
+    }
+
     @Test
     public void addStoresNameAndPickedDuration() throws Exception {
         AddEditTimerActivity screen = Robolectric.buildActivity(AddEditTimerActivity.class).setup().get();
@@ -48,11 +58,7 @@ public class TimerScreensTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("01:02:05", screen.durationInput.getText().toString());
 
-        screen.saveBtn.performClick();
-        waitFor(screen::isFinishing);
-        TimerEntity stored = offMain(() -> dao.getTimerById(1));
-        assertEquals("Tea", stored.name);
-        assertEquals(3_725_000L, stored.durationMillis);
+        assertSavedAsRow1(screen, "Tea", 3_725_000L);
     }
 
     @Test
@@ -81,11 +87,7 @@ public class TimerScreensTest extends AppTestBase {
         assertEquals("01:02:05", screen.durationInput.getText().toString());
 
         screen.nameInput.setText("Green tea");
-        screen.saveBtn.performClick();
-        waitFor(screen::isFinishing);
-        TimerEntity stored = offMain(() -> dao.getTimerById(1));
-        assertEquals("Green tea", stored.name);
-        assertEquals(3_725_000L, stored.durationMillis);
+        assertSavedAsRow1(screen, "Green tea", 3_725_000L);
     }
 
     @Test
