@@ -83,12 +83,13 @@ public class AddEditTimerActivity extends AppCompatActivity {
             String name = Objects.requireNonNull(nameInput.getText()).toString();
             String str_duration = Objects.requireNonNull(durationInput.getText()).toString();
 
-            if (name.isEmpty() || str_duration.isEmpty()) {
+            // The tag is set either by the edit-mode load or by the picker's OK button; text that
+            // comes without it (e.g. restored when the screen is recreated) counts as no duration.
+            if (name.isEmpty() || str_duration.isEmpty() || durationInput.getTag() == null) {
                 Toast.makeText(this, "Name and  Duration required", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            // The tag is set either by the edit-mode load or by the picker's OK button.
             long duration = (long) durationInput.getTag();
 
             TimerEntity timer = new TimerEntity();

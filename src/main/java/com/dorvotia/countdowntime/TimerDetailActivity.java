@@ -94,6 +94,13 @@ public class TimerDetailActivity extends AppCompatActivity {
         playPauseBtn.setText("Pause");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown left running would tick on, and recreate, a screen that is gone.
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
     private void pauseTimer() {
         // remainingMillis keeps the value from the last tick.
         if (countDownTimer != null) countDownTimer.cancel();

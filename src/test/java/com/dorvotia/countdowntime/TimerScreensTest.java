@@ -63,8 +63,17 @@ public class TimerScreensTest extends AppTestBase {
 
     @Test
     public void saveNeedsNameAndDuration() throws Exception {
-        AddEditTimerActivity screen = Robolectric.buildActivity(AddEditTimerActivity.class).setup().get();
+        ActivityController<AddEditTimerActivity> controller =
+                Robolectric.buildActivity(AddEditTimerActivity.class).setup();
+        AddEditTimerActivity screen = controller.get();
         screen.durationInput.setText("00:00:05");
+        screen.saveBtn.performClick();
+        assertEquals("Name and  Duration required", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        // A recreated screen (e.g. after rotation) shows the text again but not the picked duration.
+        screen = controller.recreate().get();
+        assertEquals("00:00:05", screen.durationInput.getText().toString());
+        screen.nameInput.setText("Tea");
         screen.saveBtn.performClick();
         assertEquals("Name and  Duration required", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -119,6 +128,15 @@ public class TimerScreensTest extends AppTestBase {
         TimerDetailActivity reset = controller.get();
         waitFor(() -> "01:30".contentEquals(reset.timerText.getText()));
         assertEquals("Play", reset.playPauseBtn.getText().toString());
+
+        // Leaving the screen stops its countdown.
+        ActivityController<TimerDetailActivity> left = Robolectric.buildActivity(
+                TimerDetailActivity.class, withId(TimerDetailActivity.class, 1)).setup();
+        waitFor(() -> left.get().remainingMillis == 90_000L);
+        left.get().playPauseBtn.performClick();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertEquals(90_000L, left.get().remainingMillis);
 
         TimerDetailActivity hourLong = Robolectric.buildActivity(TimerDetailActivity.class,
                 withId(TimerDetailActivity.class, 2)).setup().get();
