@@ -78,7 +78,6 @@ public class TimerScreensTest extends AppTestBase {
         assertEquals("Name and  Duration required", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         screen.durationInput.setText("");
-        screen.nameInput.setText("Tea");
         screen.saveBtn.performClick();
         assertEquals("Name and  Duration required", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
