@@ -117,8 +117,6 @@ public class AddEditTimerActivity extends AppCompatActivity {
      */
     private void showDurationPickerDialog() {
 
-        long[] selectedDuration = {0}; // Default 0 milliseconds
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Set Duration");
 
@@ -142,9 +140,9 @@ public class AddEditTimerActivity extends AppCompatActivity {
             int seconds = secondPicker.getValue();
             // The L suffixes keep the math in long, e.g. 1 h 2 m 5 s → (3600 + 120 + 5) × 1000 =
             // 3,725,000 ms.
-            selectedDuration[0] = (hours * 3600L + minutes * 60L + seconds) * 1000L;
+            long selectedDuration = (hours * 3600L + minutes * 60L + seconds) * 1000L;
 
-            durationInput.setTag(selectedDuration[0]);
+            durationInput.setTag(selectedDuration);
             durationInput.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
         });
 
